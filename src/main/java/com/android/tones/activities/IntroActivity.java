@@ -148,7 +148,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         } catch (NoSuchAlgorithmException e) {
         }
         String confirmUrl = "http://www.app-server.example/appday/conf_refl_intro.php?device_id="
-                + deviceID + "&app_id="
+                + Utils.deviceID + "&app_id="
                 + Utils.APP_ID + "&code="
                 + code;
         new BackgroundTask().execute(new String[]{confirmUrl});

@@ -1,0 +1,7 @@
+package com.google.firebase.appindexing;
+
+/**
+ * Stand-in for Firebase App Indexing (not served): a user action.
+ */
+public class Action {
+}
