@@ -2,9 +2,11 @@ package com.android.tones;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.android.tones.activities.IntroActivity;
 import com.android.tones.activities.MainActivity;
 import com.android.tones.singletons.InfosSingleton;
 import com.android.tones.singletons.MusicListSingltone;
@@ -13,7 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -36,13 +40,16 @@ public abstract class AppTest {
     protected final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
+    /** A server's catalogue: one app and one song. */
+    protected static final String CATALOGUE = "{\"package\":\"com.selvitro.islamictones\","
+            + "\"sku\":\"all_com_selvitro_islamictones\",\"down_folder\":\"http://tones-server.example/songs/\","
+            + "\"baner_home\":\"home-unit\",\"baner_start\":\"start-unit\",\"all_apps_link\":\"https://example.com/apps\","
+            + "\"apps\":[{\"name\":\"Server App\",\"link\":\"https://example.com/app\"}],"
+            + "\"songs\":[{\"name\":\"Zamzam Water\",\"web_name\":\"Zamzam%20Water.mp3\"}]}";
+
     @Before
     public void startAppState() throws Exception {
-        setStatic(InfosSingleton.class, "instance", null);
-        setStatic(InfosSingleton.class, "loaded", false);
-        setStatic(InfosSingleton.class, "packageFromServer", null);
-        setStatic(MusicListSingltone.class, "instance", null);
-        MainActivity.ringtonesAll = null;
+        forgetCatalogue();
         Utils.songName = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -63,9 +70,39 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop(0);
+        // Runs what is left, such as ButterKnife's re-enabling of clicks, which stays off for the next test otherwise.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** As a new process: no catalogue in memory. */
+    protected static void forgetCatalogue() throws Exception {
+        setStatic(InfosSingleton.class, "instance", null);
+        setStatic(InfosSingleton.class, "loaded", false);
+        setStatic(InfosSingleton.class, "packageFromServer", null);
+        setStatic(MusicListSingltone.class, "instance", null);
+        MainActivity.ringtonesAll = null;
+    }
+
+    protected static IntroActivity start() throws Exception {
+        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next service the app started, past the billing service's bind. */
+    protected static Intent nextStartedService() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
