@@ -1,5 +1,6 @@
 package com.android.tones;
 
+import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,6 +38,10 @@ public class IntroLauncher {
         System.out.println("keys: " + Utils.getNumberOfKeys(activity));
         System.out.println("ad banners: " + ((FrameLayout) activity.findViewById(R.id.adViewIntroContainer)).getChildCount());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + Shadows.shadowOf(dialog).getTitle());
+        }
         System.out.println("catalogue saved: " + Utils.checkIfFileExists(activity.getFilesDir() + "/json_respons.json"));
     }
 }
