@@ -78,7 +78,6 @@ public abstract class AppTest {
     protected static void forgetCatalogue() throws Exception {
         setStatic(InfosSingleton.class, "instance", null);
         setStatic(InfosSingleton.class, "loaded", false);
-        setStatic(InfosSingleton.class, "packageFromServer", null);
         setStatic(MusicListSingltone.class, "instance", null);
         MainActivity.ringtonesAll = null;
     }
