@@ -219,7 +219,7 @@ public class Utils {
         notifIntent.putExtra("ringtone_name", songName);
         notifIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notifIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent intentOpenMain = PendingIntent.getService(context, 0, notifIntent, 0);
+        PendingIntent intentOpenMain = PendingIntent.getService(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent startDownloadRing = new Intent(context, DownloadIntentService.class);
         PendingIntent piDownloadRintone = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), startDownloadRing, 0);
@@ -310,9 +310,8 @@ public class Utils {
      * IOException. An empty file gives an empty list.
      */
     public static ArrayList<String> getSongUrlFromCache(Context context) {
-        try {
-            File file = new File(context.getCacheDir(), "SongsCache");
-            BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        File file = new File(context.getCacheDir(), "SongsCache");
+        try (BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
             String line;
             ArrayList<String> songUrlList = new ArrayList<>();
 
@@ -333,9 +332,8 @@ public class Utils {
      * empty file makes nextInt(0) throw IllegalArgumentException, which is not caught here.
      */
     public static String getRandomSongsUrlFromCache(Context context) {
-        try {
-            File file = new File(context.getCacheDir(), "SongsCache");
-            BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        File file = new File(context.getCacheDir(), "SongsCache");
+        try (BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
             String line;
             List<String> songUrlList = new ArrayList<>();
 
@@ -499,7 +497,7 @@ public class Utils {
 
 
         progress = new ProgressDialog(context);
-        if (msg != null) progress.setTitle(title);
+        if (title != null) progress.setTitle(title);
         progress.setMessage(msg);
         progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
         progress.show();

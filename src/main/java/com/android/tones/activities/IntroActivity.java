@@ -263,6 +263,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 StringWriter writer = new StringWriter();
                 IOUtils.copy(in, writer, "UTF-8");
+                in.close();
                 arrayToReturn[0] = writer.toString();
                 arrayToReturn[1] = strings[0];
                 android.util.Log.d("BackgroundTask", arrayToReturn[0]);

@@ -134,8 +134,7 @@ public abstract class RingtoneActivity
 
    private String readRawJSON(){
         String result = "";
-        try {
-            InputStream in = getResources().openRawResource(R.raw.json_respons);
+        try (InputStream in = getResources().openRawResource(R.raw.json_respons)) {
             StringWriter writer = new StringWriter();
             IOUtils.copy(in, writer, "UTF-8");
             result = writer.toString();
@@ -149,8 +148,7 @@ public abstract class RingtoneActivity
 
     private String readJsonFile(String parentDir){
         String result = "";
-        try {
-            InputStream in = new FileInputStream(new File(parentDir));
+        try (InputStream in = new FileInputStream(new File(parentDir))) {
             StringWriter writer = new StringWriter();
             IOUtils.copy(in, writer, "UTF-8");
             result = writer.toString();

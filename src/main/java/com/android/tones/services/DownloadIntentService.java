@@ -38,11 +38,13 @@ public class DownloadIntentService extends IntentService{
         com.android.tones.log.Log.d("DownloadIntentService", "NotificationIntentService");
         this.context = this;
         ringtone = workIntent.getStringExtra("ringtone_name");
-        downloadCompleteReceiver = new DownloadCompleteReceiver();
-        IntentFilter intentFilter= new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // Listens for DownloadManager completion broadcasts; the receiver is unregistered in
-        // onDestroy.
-        registerReceiver(downloadCompleteReceiver,intentFilter);
+        if (downloadCompleteReceiver == null) {
+            downloadCompleteReceiver = new DownloadCompleteReceiver();
+            IntentFilter intentFilter= new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            // Listens for DownloadManager completion broadcasts; the receiver is registered once and
+            // unregistered in onDestroy.
+            registerReceiver(downloadCompleteReceiver,intentFilter);
+        }
 
         if (Utils.unlockKeyAvailable(context)){
             // The file name comes from Utils.songName, not from the ringtone extra, and must match

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Job 4, the ringtone list, and jobs 12 to 15: the ringtone of the day, its unlock, the key it uses, play and stop. */
@@ -120,6 +121,13 @@ public class RingtonesTest extends AppTest {
         notifications().cancelAll();
         Robolectric.buildService(NotificationService.class, new Intent("android.intent.action.SYNC")).create().startCommand(0, 2);
         assertEquals(0, shadowOf(notifications()).size());
+
+        String nextSong = "http://tones-server.example/songs/Talbiyah.mp3";
+        Files.write(new File(app().getCacheDir(), "SongsCache").toPath(), (nextSong + "\n").getBytes());
+        app().getSharedPreferences(Utils.UTILS_SHARED_PREFFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt("last_day", 0).commit();
+        Robolectric.buildService(NotificationService.class, new Intent("android.intent.action.SYNC")).create().startCommand(0, 3);
+        shadowOf(notifications()).getNotification(R.drawable.ringring).actions[0].actionIntent.send();
+        assertEquals(nextSong, nextStartedService().getStringExtra("ringtone_name"));
     }
 
     @Test
