@@ -642,11 +642,11 @@ public class Utils {
      * Divides real pixels by the scale, for example 1920 / 3 = 640.
      */
     public static int getScreenHeightNormalised() {
-        return (int) (((float) screenHeight) / getScreenScale());
+        return (int) (screenHeight / getScreenScale());
     }
 
     public static int getScreenWidthNormalised() {
-        return (int) (((float) screenWidth) / getScreenScale());
+        return (int) (screenWidth / getScreenScale());
     }
 
     /**

@@ -104,7 +104,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         listViewApps.setAdapter(new InAppListAdapter(this, _inAppModels));
         listViewApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntroActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((InAppModel) _inAppModels.get(position)).getLink())));
+                IntroActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(_inAppModels.get(position).getLink())));
             }
         });
     }
@@ -168,7 +168,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         Utils.initialize(this);
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        setContentView((int) R.layout.activity_intro);
+        setContentView(R.layout.activity_intro);
         init();
         new BackgroundTask().execute(new String[]{Utils.getCountLink()});
         new RegisterDeviceVisit(this).execute(new String[]{Utils.getRegisterDeviceVisitLink()});
@@ -304,7 +304,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
     }
 
     private void internetDialog() {
-        new LovelyInfoDialog(this).setTopColorRes(android.R.color.holo_red_dark).setIcon((int) R.drawable.ic_info).setTitle("Connect the internet").setMessage("Please connect the internet!").show();
+        new LovelyInfoDialog(this).setTopColorRes(android.R.color.holo_red_dark).setIcon(R.drawable.ic_info).setTitle("Connect the internet").setMessage("Please connect the internet!").show();
     }
 
     private void adsInit() {

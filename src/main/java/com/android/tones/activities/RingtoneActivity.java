@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.android.tones.Utils;
 import com.android.tones.interfaces.NextActivity;
 import com.android.tones.log.Log;
-import com.android.tones.models.MusicModel;
 import com.android.tones.services.NotificationService;
 import com.android.tones.singletons.InfosSingleton;
 import com.android.tones.singletons.MusicListSingltone;
@@ -78,7 +77,7 @@ public abstract class RingtoneActivity
     }
 
     protected void reactivDownload(@Nullable final NextActivity nextActivity) {
-        AndroidNetworking.download(Utils.SURPRISES_URL, getFilesDir().getAbsolutePath(), "json_respons.json").setTag((Object) "downloadjson").setPriority(Priority.IMMEDIATE).build().startDownload(new DownloadListener() {
+        AndroidNetworking.download(Utils.SURPRISES_URL, getFilesDir().getAbsolutePath(), "json_respons.json").setTag("downloadjson").setPriority(Priority.IMMEDIATE).build().startDownload(new DownloadListener() {
             public void onDownloadComplete() {
                 Log.d( "IntroActivity", "Download complete");
                 RingtoneActivity.this.loadSingletones(RingtoneActivity.jsonHomeDir);
@@ -98,7 +97,7 @@ public abstract class RingtoneActivity
     protected void transformToString(MusicListSingltone _musicListSingltone) {
         MainActivity.ringtonesAll = new String[MusicListSingltone.getInstance().getMusicModels().size()];
         for (int i = 0; i < MusicListSingltone.getInstance().getMusicModels().size(); i++) {
-            String song = ((MusicModel) MusicListSingltone.getInstance().getMusicModels().get(i)).getName();
+            String song = MusicListSingltone.getInstance().getMusicModels().get(i).getName();
             MainActivity.ringtonesAll[i] = song;
         }
     }
@@ -119,7 +118,7 @@ public abstract class RingtoneActivity
         int count = 0;
         File sdDir = Environment.getExternalStorageDirectory();
         for (int i = 0; i < MusicListSingltone.getInstance().getMusicModels().size(); i++) {
-            String ring = ((MusicModel) MusicListSingltone.getInstance().getMusicModels().get(i)).getName();
+            String ring = MusicListSingltone.getInstance().getMusicModels().get(i).getName();
             File ringPath = new File(sdDir + "/" + Utils.getBasePath().getPath(), ring + ".mp3");
             if (ringPath.getAbsoluteFile().exists()) {
                 count++;
