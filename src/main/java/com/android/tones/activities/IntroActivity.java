@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         listViewApps.setAdapter(new InAppListAdapter(this, _inAppModels));
         listViewApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntroActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(_inAppModels.get(position).getLink())));
+                IntroActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_inAppModels.get(position).getLink())));
             }
         });
     }
@@ -234,8 +235,8 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         this.shareApp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String AppLink = "https://play.google.com/store/apps/details?id=" + Utils.getAppPackageName(IntroActivity.this);
-                Intent share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.TEXT", AppLink);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, AppLink);
                 share.setType("text/plain");
                 IntroActivity.this.startActivity(Intent.createChooser(share, "Share App"));
             }
@@ -244,7 +245,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
                     public void onClick(View v) {
                         String AppLink = "https://play.google.com/store/apps/details?id=" + Utils.getAppPackageName(IntroActivity.this);
                         try {
-                            IntroActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLink)));
+                            IntroActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLink)));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(IntroActivity.this.introActivity, "Sorry, try later :(", Toast.LENGTH_SHORT).show();
                         }
@@ -319,7 +320,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
         MobileAds.initialize(this);
         request = new AdRequest.Builder().build();
         adView1.loadAd(request);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FLAdsView.addView(adView1, params);
     }
 
@@ -331,7 +332,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
     @OnClick({R.id.btn_our_apps})
     public void ourAppsClick() {
         String ourApps = InfosSingleton.getInstance().getAllAppsLink();
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ourApps)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ourApps)));
     }
 
     public Action getIndexApiAction() {
@@ -352,7 +353,7 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
     public boolean hasPermissions() {
         boolean result = false;
         for (String permission : this.permissions) {
-            if (checkCallingOrSelfPermission(permission) == 0) {
+            if (checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             } else {
                 return false;
@@ -390,6 +391,6 @@ public class IntroActivity extends RingtoneActivity implements RegisterDeviceVis
     }
 
     private void hideAds() {
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(View.GONE);
     }
 }

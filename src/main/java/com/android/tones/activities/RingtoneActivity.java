@@ -1,5 +1,6 @@
 package com.android.tones.activities;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public abstract class RingtoneActivity
         getUtilsFromJson(readJsonFile(fileJsonPath));
         transformToString(MusicListSingltone.getInstance());
         Utils.writeSongsUrlInCache(this, MusicListSingltone.getInstance().getMusicModels());
-        startService(new Intent("android.intent.action.SYNC", null, this, NotificationService.class));
+        startService(new Intent(Intent.ACTION_SYNC, null, this, NotificationService.class));
     }
 
     private boolean checkIsFirstInstall() {
@@ -199,11 +200,11 @@ public abstract class RingtoneActivity
 
     @TargetApi(23)
     protected void requestPermissions() {
-        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_SETTINGS"}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS}, PERMISSION_REQUEST_CODE);
         if (!Settings.System.canWrite(this)) {
-            Intent grantIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent grantIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             grantIntent.setData(Uri.parse("package:" + getPackageName()));
-            grantIntent.addFlags(268435456);
+            grantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(grantIntent);
         }
     }
