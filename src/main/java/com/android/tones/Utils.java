@@ -211,8 +211,7 @@ public class Utils {
         // intent.
         PendingIntent hide = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentHide, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent notifIntent = new Intent(context, DownloadIntentService.class);
         notifIntent.setAction(context.getString(R.string.unlock_ring));
@@ -362,23 +361,22 @@ public class Utils {
      */
     public static String splitLink(String link) {
 
-        String Link = link;
-        String[] position = Link.split("/");
-        String part6 = position[position.length - 1];
+        String[] parts = link.split("/");
+        String fileName = parts[parts.length - 1];
 
-        if (part6.contains("%20")) {
+        if (fileName.contains("%20")) {
 
-            part6 = part6.replace("%20", " ");
-
-        }
-
-        if (part6.contains(".mp3")) {
-
-            part6 = part6.replace(".mp3", "");
+            fileName = fileName.replace("%20", " ");
 
         }
 
-        return part6;
+        if (fileName.contains(".mp3")) {
+
+            fileName = fileName.replace(".mp3", "");
+
+        }
+
+        return fileName;
 
     }
 
@@ -537,8 +535,7 @@ public class Utils {
     public static String intToMd5(int toMd5) {
         String result = String.valueOf(toMd5);
         try {
-            MessageDigest messageDigest;
-            messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(result.getBytes(), 0, result.length());
             result = toHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
@@ -670,13 +667,7 @@ public class Utils {
     }
 
     public static int getCurrentDayOfMonth() {
-        Calendar calendar;
-        int d;
-
-        calendar = Calendar.getInstance();
-        d = calendar.get(Calendar.DAY_OF_MONTH);
-
-        return d;
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static void setDayWhenEntered(Context ctx) {

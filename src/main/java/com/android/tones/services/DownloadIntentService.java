@@ -93,9 +93,8 @@ public class DownloadIntentService extends IntentService{
     private void downloadFileWithDM() {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        String s = Utils.songName;
         // Utils.songName holds the link to fetch; the saved name is its split link plus ".mp3".
-        Uri Download_Uri = Uri.parse(s);
+        Uri Download_Uri = Uri.parse(Utils.songName);
         com.android.tones.log.Log.d("DownloadIntentService", "downlodaFileWithDm: "+Utils.splitLink(Utils.songName)+".mp3");
         Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_DOWNLOADS);
