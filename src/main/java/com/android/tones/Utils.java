@@ -201,8 +201,8 @@ public class Utils {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
-        Intent pendingIntentSong1 = new Intent(context, MediaPlayerService.class);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, pendingIntentSong1, 0);
+        Intent deleteSongIntent = new Intent(context, MediaPlayerService.class);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, deleteSongIntent, 0);
         Notification.Builder builder1 = new Notification.Builder(context);
 
 
@@ -218,7 +218,7 @@ public class Utils {
         notifIntent.putExtra("ringtone_name", songName);
         notifIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notifIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent intentOpenMain = PendingIntent.getService(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentUnlock = PendingIntent.getService(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent startDownloadRing = new Intent(context, DownloadIntentService.class);
         PendingIntent piDownloadRintone = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), startDownloadRing, 0);
@@ -235,7 +235,7 @@ public class Utils {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
                 .setContentIntent(pendingIntent)
-                .addAction(0, context.getString(R.string.notif_unlock), intentOpenMain)
+                .addAction(0, context.getString(R.string.notif_unlock), pendingIntentUnlock)
                 .addAction(0, context.getString(R.string.notif_play), pendingIntentPlaySong)
                 .addAction(0, context.getString(R.string.notif_stop), hide)
                 .setContentText(Name+" is the free ringtone of the day")
@@ -483,7 +483,7 @@ public class Utils {
     /**
      * Assumes getRunningTasks returns at least one entry and compares only the top task's package.
      */
-    public static boolean chekcIfActivityRunning(Context context) {
+    public static boolean checkIfActivityRunning(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = manager.getRunningTasks(1);
         ComponentName componentInfo = task.get(0).topActivity;
@@ -688,11 +688,11 @@ public class Utils {
      * DEFAULT flags wrap the output every 76 characters and end it with a newline, so "abc"
      * becomes "YWJj\n". Bytes use the platform default charset both ways.
      */
-    public static String encrypt(String input) {
+    public static String encodeBase64(String input) {
         return Base64.encodeToString(input.getBytes(), Base64.DEFAULT);
     }
 
-    public static String decrypt(String input) {
+    public static String decodeBase64(String input) {
         return new String(Base64.decode(input, Base64.DEFAULT));
     }
 
