@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 1, 3, 5, 6, 7, 10 and 11: the start screen and its buttons. */
+/** The start screen and its buttons. */
 public class StartScreenTest extends AppTest {
 
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.selvitro.islamictones";

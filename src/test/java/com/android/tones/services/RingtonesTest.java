@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 4, the ringtone list, and jobs 12 to 15: the ringtone of the day, its unlock, the key it uses, play and stop. */
+/** The ringtone list, and the ringtone of the day: its unlock, the key it uses, play and stop. */
 @Config(shadows = RingtonesTest.LegacyStorageRequest.class)
 public class RingtonesTest extends AppTest {
 

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-/** Jobs 2, 8 and 9: the catalogue download, the promo code and the key sync at start. */
-public class ServerJobsTest extends AppTest {
+/** The catalogue download, the promo code and the key sync at start. */
+public class ServerRequestsTest extends AppTest {
 
     @Test
     public void catalogueIsDownloadedLoadedCachedAndUsedAtNextStart() throws Exception {
